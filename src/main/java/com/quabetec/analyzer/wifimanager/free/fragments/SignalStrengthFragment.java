@@ -1,0 +1,240 @@
+package com.quabetec.analyzer.wifimanager.free.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.a.b_2;
+import com.quabetec.analyzer.wifimanager.free.utils.WifiUtils;
+
+/**
+ * Plots signal level per BSSID against seconds since lastScanNanos, on an x window that restarts
+ * every two minutes. Each scan-results broadcast redraws it.
+ */
+public class SignalStrengthFragment extends g {
+
+    public static final String TAG = "e";
+    LinearLayout chartContainer;
+    TextView connectionText;
+    private ScanResultReceiver scanReceiver;
+    private WifiManager wifiManager;
+    /**
+     * Keyed by SSID, so all BSSIDs of one network share a color. It is never cleared, so colors
+     * stay stable for the fragment's lifetime.
+     */
+    private HashMap<String, Integer> channelColors = new HashMap<>();
+    /**
+     * Holds one series per BSSID with the points since the last time-base reset. Clear it together
+     * with any change to lastScanNanos.
+     */
+    private HashMap<String, org.a.b.d> seriesByBssid = new HashMap<>();
+    private long lastScanNanos = 0L;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+
+        wifiManager = (WifiManager) n().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        scanReceiver = new ScanResultReceiver();
+        WifiUtils.enableWifi(wifiManager);
+        wifiManager.startScan();
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void w() {
+
+        // Pairs with the register call in v(). Unregistering a receiver that is not registered
+        // throws IllegalArgumentException.
+        n().unregisterReceiver(scanReceiver);
+        // The time base and the series reset together, so old points never land on the x positions
+        // of a new window.
+        lastScanNanos = System.nanoTime();
+        seriesByBssid.clear();
+        super.w();
+    }
+
+    @Override
+    public void v() {
+
+        n().registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        lastScanNanos = System.nanoTime();
+        seriesByBssid.clear();
+        super.v();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(com.quabetec.analyzer.wifimanager.free.R.layout.fragment_strenght_graph, container, false);
+        chartContainer = (LinearLayout)view.findViewById(com.quabetec.analyzer.wifimanager.free.R.id.strength_signals_chart);
+        connectionText = (TextView)view.findViewById(com.quabetec.analyzer.wifimanager.free.R.id.strength_connect_tv);
+        // Restarts the time base so the first points plot near x = 0.
+        lastScanNanos = System.nanoTime();
+        drawSignalChart();
+        return view;
+    }
+
+    private void drawSignalChart() {
+
+
+        WifiUtils.enableWifi(wifiManager);
+        wifiManager.startScan();
+        // startScan only requests a scan. getScanResults returns the last completed one, and new
+        // results arrive later through ScanResultReceiver.
+        List<ScanResult> scanResults = wifiManager.getScanResults();
+
+        if(scanResults == null){
+            return;
+        }
+
+        WifiInfo info = wifiManager.getConnectionInfo();
+        SignalChart signalChart = new SignalChart(scanResults);
+        signalChart.configure();
+        // Integer division gives whole seconds, e.g. 45.7 s elapsed plots at x = 45.
+        signalChart.updateSeries(info.getSSID(), ((System.nanoTime()-lastScanNanos)/1000000000L));
+        // Index 0 puts the new chart ahead of any chart views already in the container.
+        chartContainer.addView(signalChart.getView(),0);
+
+        // Without a BSSID the connection text keeps whatever it showed before.
+        if ( info.getBSSID() == null ) {
+            return;
+        }
+
+        connectionText.setText(String.format(o().getString(com.quabetec.analyzer.wifimanager.free.R.string.home_connected_value), info.getSSID()));
+    }
+
+    private class ScanResultReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            drawSignalChart();
+        }
+    }
+
+    private class SignalChart{
+
+        private final String xLabel = a(com.quabetec.analyzer.wifimanager.free.R.string.chart_tv_labelx);
+        private final String yLabel = a(com.quabetec.analyzer.wifimanager.free.R.string.chart_tv_labely);
+        private b_2 chartView;
+        private org.a.b.c series = new org.a.b.c();
+        private org.a.c.d renderer = new org.a.c.d();
+        private final List<ScanResult> scanResults;
+
+        public SignalChart(List<ScanResult> scanResults) {
+            this.scanResults = scanResults;
+            this.chartView = org.a.a_2.a(n(), this.series, renderer);
+        }
+
+        public void configure(){
+            renderer.r(Color.argb(0, 255, 0, 0));
+            renderer.a(false, false);
+            renderer.d(-40.0);
+            renderer.c(-100.0);
+            renderer.q(6);
+            renderer.c(yLabel);
+            renderer.a(0.0);
+            renderer.b(120.0);
+            renderer.o(30);
+            renderer.b(xLabel);
+            renderer.b(30.0f);
+            renderer.c(20.0f);
+            renderer.e(30.0f);
+            renderer.a(new int[]{0, 60, -40, 0});
+            renderer.g(-50.0f);
+            renderer.h(10.0f);
+            renderer.a("Signal Strength");
+            renderer.a(50.0f);
+            renderer.f(2.0f);
+            renderer.b(o().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorAccent));
+            renderer.c(o().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorPrimaryDark));
+            renderer.w(o().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorAccent));
+            renderer.a(0, o().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorPrimaryDark));
+            renderer.s(o().getColor(com.quabetec.analyzer.wifimanager.free.R.color.Violet));
+            renderer.e(true);
+            renderer.d(true);
+            renderer.a(true);
+            renderer.g(true);
+            renderer.e(true);
+        }
+
+        public void updateSeries(String currentSSID, long timeDiffSeconds){
+            // after two minutes the time axis starts over
+            if(timeDiffSeconds > 120){
+                // All points from the previous window are dropped, and the axis restarts at 0.
+                lastScanNanos = System.nanoTime();
+                timeDiffSeconds = 0;
+                seriesByBssid.clear();
+            }
+
+            for (int i = 0; i<scanResults.size(); i++){
+                org.a.c.e seriesRenderer = new org.a.c.e();
+                seriesRenderer.a(colorFor(channelColors, scanResults.get(i).SSID));
+                seriesRenderer.b(true);
+                // Matching is by SSID, so every BSSID of the current network gets the diamond
+                // style.
+                if ( currentSSID.equals(scanResults.get(i).SSID) ) {
+
+                    seriesRenderer.c(3.0f);
+                    seriesRenderer.a(org.a.a.d.DIAMOND);
+                    seriesRenderer.a(false);
+                    seriesRenderer.a(15.0f);
+                    seriesRenderer.b(3.0f);
+                } else {
+                    seriesRenderer.c(2.0f);
+                    seriesRenderer.a(org.a.a.d.CIRCLE);
+                    seriesRenderer.b(3.0f);
+                }
+
+                org.a.b.d bssidSeries;
+                if (seriesByBssid.containsKey(scanResults.get(i).BSSID)){
+                    bssidSeries = seriesByBssid.get(scanResults.get(i).BSSID);
+                    bssidSeries.a(timeDiffSeconds, scanResults.get(i).level);
+                    seriesByBssid.remove(scanResults.get(i).BSSID);
+                    seriesByBssid.put(scanResults.get(i).BSSID, bssidSeries);
+                }else{
+                    bssidSeries = new org.a.b.d(scanResults.get(i).SSID);
+                    bssidSeries.a(timeDiffSeconds, scanResults.get(i).level);
+                    seriesByBssid.put(scanResults.get(i).BSSID, bssidSeries);
+                }
+                // The series and its renderer share index i, which is the position in this scan's
+                // result list.
+                series.a(i, bssidSeries);
+                renderer.a(i,seriesRenderer);
+            }
+        }
+
+
+        /**
+         * An SSID gets a random color the first time it is seen and keeps it afterwards.
+         */
+        private int colorFor(HashMap<String, Integer> channelColors, String ssid) {
+            if ( ! channelColors.containsKey(ssid) ) {
+                channelColors.put(ssid, WifiUtils.randomColor());
+            }
+            return channelColors.get(ssid);
+        }
+
+        public View getView() {
+            // Builds the view from the current series and renderer, so configure and updateSeries
+            // must run first.
+            this.chartView = org.a.a_2.a(n(), series, renderer);
+            return this.chartView;
+        }
+
+    }
+}
