@@ -212,16 +212,16 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
      */
     private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        builder.a(R.string.attention);
-        builder.b(R.string.message_permissions);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.attention);
+        builder.setMessage(R.string.message_permissions);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openAppSettings(AnalyzerLaunchScreen.this);
             }
         });
-        builder.b(R.string.cancel, null);
-        builder.c();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -266,8 +266,8 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
             }
         });
 
-        snackbar.a(10 * 1000);
-        snackbar.d();
+        snackbar.setDuration(10 * 1000);
+        snackbar.show();
     }
 
 
@@ -316,9 +316,9 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
         String str = getResources().getString(R.string.text_share_it_with) + appLink;
 
         Intent shareIntent = ShareCompat.IntentBuilder.from(this)
-                .a("text/plain")
-                .a((CharSequence) str)
-                .a();
+                .setType("text/plain")
+                .setText((CharSequence) str)
+                .getIntent();
         startActivity(Intent.createChooser(shareIntent, "Share App!"));
     }
 
@@ -332,7 +332,7 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
         PrivacyDialogFragment newFragment = new PrivacyDialogFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(newFragment, "fragment_dialog");
-        transaction.d();
+        transaction.commit();
     }
 
     /**

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     setContentView(R.layout.activity_main);
     this.actionBar = getSupportActionBar();
     if (this.actionBar != null) {
-      this.actionBar.c(2);
+      this.actionBar.setNavigationMode(2);
     }
     this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
@@ -44,11 +44,11 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
     {
-      public void b(int i)
+      public void onPageSelected(int i)
       {
         // Keeps the action bar's tab in step with the page swiped to.
         if (MainActivity.this.actionBar != null) {
-          MainActivity.this.actionBar.a(i);
+          MainActivity.this.actionBar.setSelectedNavigationItem(i);
         }
       }
     });
@@ -79,25 +79,25 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 
         textView.setText(tabTitle[i]);
         imageView.setImageDrawable(tabIcon[i]);
-        this.actionBar.a(this.actionBar.b().a(this).a(view));
+        this.actionBar.addTab(this.actionBar.newTab().setTabListener(this).setCustomView(view));
 
       }
     }
   }
 
-  public void b(ActionBar.Tab tab, FragmentTransaction ft) { }
+  public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) { }
 
-  public void c(ActionBar.Tab tab, FragmentTransaction ft) { }
+  public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) { }
 
 
   /**
    * On tab selection, the pager moves to the page at that tab's position.
    */
-  public void a(ActionBar.Tab tab, FragmentTransaction transaction)
+  public void onTabSelected(ActionBar.Tab tab, FragmentTransaction transaction)
   {
     ActionBar bar = getSupportActionBar();
     if (bar != null) {
-      bar.b(10);
+      bar.setElevation(10);
     }
     this.viewPager.setCurrentItem(tab.getPosition());
   }

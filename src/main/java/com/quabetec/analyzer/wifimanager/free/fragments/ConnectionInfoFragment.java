@@ -62,7 +62,7 @@ public class ConnectionInfoFragment extends g {
         // or the register and unregister calls use them.
         wifiManager = (WifiManager) n().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         receiver = new WifiScanReceiver();
-        WifiUtils.init(wifiManager);
+        WifiUtils.enableWifi(wifiManager);
         wifiManager.startScan(); // skanowanie sieci bezprzewodowej
         super.a(savedInstanceState);
     } // wywo³uje super(savedInstanceState) metode glówna
@@ -122,8 +122,8 @@ public class ConnectionInfoFragment extends g {
         views.dbmText.setText(String.format(
                 o().getString(R.string.home_strenght_value), wifiInfo.getRssi()));// strenght value w dBm
         views.progressText.setText(String.format(
-                o().getString(R.string.home_percentile_pattern), String.valueOf(WifiUtils.getSignalPercent(wifiInfo.getRssi()))));
-        views.progressBar.setProgress(WifiUtils.getSignalPercent(wifiInfo.getRssi()));
+                o().getString(R.string.home_percentile_pattern), String.valueOf(WifiUtils.rssiToPercent(wifiInfo.getRssi()))));
+        views.progressBar.setProgress(WifiUtils.rssiToPercent(wifiInfo.getRssi()));
         views.connectedText.setText(String.format(
                 a(R.string.home_connected_value), wifiInfo.getSSID()));
 
@@ -154,8 +154,8 @@ public class ConnectionInfoFragment extends g {
         views.dbmValueText.setText(String.format(a(
                 R.string.home_dbm_value), wifiInfo.getRssi()));
 
-        views.encryptionText.setText(WifiUtils.getEncryption(capabilities));
-        views.channelText.setText(String.valueOf(WifiUtils.getChannel(frequency)));
+        views.encryptionText.setText(WifiUtils.securityType(capabilities));
+        views.channelText.setText(String.valueOf(WifiUtils.frequencyToChannel(frequency)));
         views.frequencyText.setText(String.valueOf(frequency));
 
         views.ipText.setText(Formatter.formatIpAddress(wifiInfo.getIpAddress()));
@@ -206,7 +206,7 @@ public class ConnectionInfoFragment extends g {
             bssidText = (TextView) view.findViewById(R.id.current_net_bssid_value);
             macText = (TextView) view.findViewById(R.id.current_net_mac_value);
             linkSpeedText = (TextView) view.findViewById(R.id.current_net_speed_value);
-            dbmValueText = (TextView) view.findViewById(R.id.current_net_speed_value);
+            dbmValueText = (TextView) view.findViewById(R.id.current_net_dbm_value);
             encryptionText = (TextView) view.findViewById(R.id.current_net_encryption_value);
             channelText = (TextView) view.findViewById(R.id.current_net_channel_value);
             frequencyText = (TextView) view.findViewById(R.id.current_net_frequency_value);

@@ -1,0 +1,34 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Google Mobile Ads' interstitial: no ad network is reached, so no ad is ever loaded
+ * and a() (is an ad loaded) answers false.
+ */
+public class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public void show() {
+    }
+}

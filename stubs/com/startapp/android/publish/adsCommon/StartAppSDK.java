@@ -1,0 +1,12 @@
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the StartApp ad SDK: no ad network is reached, so there is nothing to set up.
+ */
+public class StartAppSDK {
+
+    public static void init(Context context, String appId, boolean returnAds) {
+    }
+}

@@ -1,0 +1,45 @@
+package org.a;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Stand-in for a chart library's chart view: no renderer is rebuilt; it draws each series as a
+ * line through its points, in its series renderer's colour, within the renderer's x and y ranges.
+ */
+public class b_2 extends View {
+
+    public final org.a.b.c dataset;
+    public final org.a.c.d renderer;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public b_2(Context context, org.a.b.c dataset, org.a.c.d renderer) {
+        super(context);
+        this.dataset = dataset;
+        this.renderer = renderer;
+        paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        for (int s = 0; s < dataset.series.size(); s++) {
+            paint.setColor(renderer.seriesRenderers.get(s).color);
+            List<double[]> points = dataset.series.get(s).points;
+            float lastX = 0, lastY = 0;
+            for (int p = 0; p < points.size(); p++) {
+                float x = (float) ((points.get(p)[0] - renderer.xMin) / (renderer.xMax - renderer.xMin) * getWidth());
+                float y = (float) ((renderer.yMax - points.get(p)[1]) / (renderer.yMax - renderer.yMin) * getHeight());
+                canvas.drawCircle(x, y, paint.getStrokeWidth(), paint);
+                if (p > 0) {
+                    canvas.drawLine(lastX, lastY, x, y, paint);
+                }
+                lastX = x;
+                lastY = y;
+            }
+        }
+    }
+}
