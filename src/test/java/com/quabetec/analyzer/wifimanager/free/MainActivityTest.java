@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
@@ -167,6 +169,23 @@ public class MainActivityTest {
         setScanResults(ShadowScanResult.newInstance("Cafe", "01:02:03:04:05:06", "[ESS]", -60, 2412));
         click(main.findViewById(R.id.status_refresh_scan_nets_btn));
         assertEquals("Networks: 1", text(screen(), R.id.status_network_no));
+    }
+
+    @Test
+    public void statusPageScansOnItsTimerOnlyOnceLocationIsGranted() throws InterruptedException {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        open(1);
+        // The scan timer's first tick, on its own thread, asks for location.
+        for (int i = 0; i < 250 && shadowOf(main).getLastRequestedPermission() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(0, ((ListView) main.findViewById(R.id.status_networklist)).getCount());
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(5, ((ListView) main.findViewById(R.id.status_networklist)).getCount());
     }
 
     private int iconOf(View row) {
