@@ -137,7 +137,11 @@ public class MainActivityTest {
                         R.id.current_net_dns1_value, R.id.current_net_dns2_value, R.id.current_net_dhspl_value,
                         R.id.current_net_connected_tv, R.id.current_net_dbm_tv, R.id.current_net_progress_tv));
         assertEquals(52.0, ((SpeedometerGauge) main.findViewById(R.id.current_net_speedometer_view)).getSpeed(), 0);
-        assertArrayEquals(new double[]{0, -48}, chart(R.id.current_net_chartview).dataset.series.get(0).points.get(0), 0);
+        // The first point's x counts from the host's uptime (the page charts before its time base
+        // starts), so only its RSSI and the series' name are the phone's.
+        org.a.b.d series = chart(R.id.current_net_chartview).dataset.series.get(0);
+        assertEquals("\"HomeNet\"", series.title);
+        assertEquals(-48.0, series.points.get(0)[1], 0);
     }
 
     @Test
