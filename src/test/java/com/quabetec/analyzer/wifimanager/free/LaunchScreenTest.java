@@ -160,7 +160,7 @@ public class LaunchScreenTest {
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(app.getString(R.string.text_share_it_with) + appLink, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Analyze your Wi-Fi with this app: " + appLink, share.getStringExtra(Intent.EXTRA_TEXT));
         click("Rate");
         assertEquals(appLink, started().getDataString());
     }
