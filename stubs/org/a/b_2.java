@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Stand-in for a chart library's chart view: no renderer is rebuilt; it draws each series as a
- * line through its points, in its series renderer's colour, within the renderer's x and y ranges.
+ * line through its points (diamonds or circles, by its point style), in its series renderer's
+ * colour, within the renderer's x and y ranges.
  */
 public class b_2 extends View {
 
@@ -28,12 +29,21 @@ public class b_2 extends View {
     protected void onDraw(Canvas canvas) {
         for (int s = 0; s < dataset.series.size(); s++) {
             paint.setColor(renderer.seriesRenderers.get(s).color);
+            boolean diamond = renderer.seriesRenderers.get(s).pointStyle == org.a.a.d.DIAMOND;
             List<double[]> points = dataset.series.get(s).points;
             float lastX = 0, lastY = 0;
             for (int p = 0; p < points.size(); p++) {
                 float x = (float) ((points.get(p)[0] - renderer.xMin) / (renderer.xMax - renderer.xMin) * getWidth());
                 float y = (float) ((renderer.yMax - points.get(p)[1]) / (renderer.yMax - renderer.yMin) * getHeight());
-                canvas.drawCircle(x, y, paint.getStrokeWidth(), paint);
+                if (diamond) {
+                    canvas.save();
+                    canvas.rotate(45, x, y);
+                    canvas.drawRect(x - 2 * paint.getStrokeWidth(), y - 2 * paint.getStrokeWidth(),
+                            x + 2 * paint.getStrokeWidth(), y + 2 * paint.getStrokeWidth(), paint);
+                    canvas.restore();
+                } else {
+                    canvas.drawCircle(x, y, paint.getStrokeWidth(), paint);
+                }
                 if (p > 0) {
                     canvas.drawLine(lastX, lastY, x, y, paint);
                 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,11 +41,13 @@ public class LaunchScreenTest {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<AnalyzerLaunchScreen> controller;
     private AnalyzerLaunchScreen screen;
 
     private void launch(boolean gps) {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
-        screen = Robolectric.buildActivity(AnalyzerLaunchScreen.class).setup().get();
+        controller = Robolectric.buildActivity(AnalyzerLaunchScreen.class).setup();
+        screen = controller.get();
     }
 
     static void click(View view) {
@@ -124,7 +127,7 @@ public class LaunchScreenTest {
     }
 
     @Test
-    public void keepsWifiOnAndOffersGpsSettingsSixSecondsAfterStartWhenGpsWasOff() {
+    public void keepsWifiOnUntilClosedAndOffersGpsSettingsSixSecondsAfterStartWhenGpsWasOff() {
         launch(false);
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(false);
@@ -136,6 +139,11 @@ public class LaunchScreenTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         click("GPs Setting");
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started().getAction());
+
+        controller.pause().stop().destroy();
+        wifiManager.setWifiEnabled(false);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(wifiManager.isWifiEnabled());
     }
 
     @Test

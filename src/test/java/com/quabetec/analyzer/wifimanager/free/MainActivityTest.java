@@ -4,9 +4,11 @@ import static com.quabetec.analyzer.wifimanager.free.LaunchScreenTest.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 
 import com.cardiomood.android.controls.gauge.SpeedometerGauge;
 import com.quabetec.analyzer.wifimanager.free.QuabetecAnalyzerActivities.MainActivity;
+import com.quabetec.analyzer.wifimanager.free.fragments.WifiStatusFragment;
 
 import org.a.b_2;
 import org.junit.After;
@@ -36,14 +40,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -142,6 +150,8 @@ public class MainActivityTest {
         org.a.b.d series = chart(R.id.current_net_chartview).dataset.series.get(0);
         assertEquals("\"HomeNet\"", series.title);
         assertEquals(-48.0, series.points.get(0)[1], 0);
+        scanResultsArrive();
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.current_net_chartview)).getChildCount());
     }
 
     @Test
@@ -175,20 +185,56 @@ public class MainActivityTest {
         assertEquals("Networks: 1", text(screen(), R.id.status_network_no));
     }
 
-    @Test
-    public void statusPageScansOnItsTimerOnlyOnceLocationIsGranted() throws InterruptedException {
-        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        open(1);
-        // The scan timer's first tick, on its own thread, asks for location.
-        for (int i = 0; i < 250 && shadowOf(main).getLastRequestedPermission() == null; i++) {
+    /** Waits for the scan timer's first tick, on its own thread, to ask for location. */
+    private ShadowActivity.PermissionsRequest timerRequest(ShadowActivity.PermissionsRequest before) throws InterruptedException {
+        for (int i = 0; i < 250 && shadowOf(main).getLastRequestedPermission() == before; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        return shadowOf(main).getLastRequestedPermission();
+    }
+
+    /** Answers the request as Android does, through the permission screen's result. */
+    private void answer(ShadowActivity.PermissionsRequest request, int result) {
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void statusPageScansOnItsTimerOnlyOnceLocationIsGrantedAndStopsAskingOnRefusal() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        open(1);
+        ShadowActivity.PermissionsRequest request = timerRequest(null);
+        answer(request, PackageManager.PERMISSION_DENIED);
+        assertEquals(main.getString(R.string.message_permissions),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // The refusal cancelled the timer: no more ticks ask again.
+        Field scanTimer = WifiStatusFragment.class.getDeclaredField("scanTimer");
+        scanTimer.setAccessible(true);
+        Timer timer = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof WifiStatusFragment) {
+                timer = (Timer) scanTimer.get(page);
+            }
+        }
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() { }
+            }, 60000);
+            fail("the scan timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
+
+        // On resume the page asks once more.
+        controller.pause().resume();
+        request = timerRequest(request);
         assertEquals(0, ((ListView) main.findViewById(R.id.status_networklist)).getCount());
         shadowOf(app).grantPermissions(request.requestedPermissions);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answer(request, PackageManager.PERMISSION_GRANTED);
         assertEquals(5, ((ListView) main.findViewById(R.id.status_networklist)).getCount());
     }
 
@@ -248,7 +294,12 @@ public class MainActivityTest {
             assertArrayEquals(rows[i], texts(row(R.id.lv_channel_analytics, i),
                     R.id.lv_items_channel_no, R.id.lv_no_of_net, R.id.lv_channel_pg, R.id.lv_suggested_tv));
         }
-        assertEquals(2, chart(R.id.chart_view).dataset.series.size());
+        b_2 chart = chart(R.id.chart_view);
+        assertEquals(2, chart.dataset.series.size());
+        assertEquals(Arrays.asList(org.a.a.d.DIAMOND, org.a.a.d.CIRCLE),
+                Arrays.asList(chart.renderer.seriesRenderers.get(0).pointStyle, chart.renderer.seriesRenderers.get(1).pointStyle));
+        scanResultsArrive();
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.chart_view)).getChildCount());
     }
 
     @Test
@@ -256,12 +307,18 @@ public class MainActivityTest {
         open(4);
         scanResultsArrive();
         scanResultsArrive();
+        assertEquals(1, ((LinearLayout) main.findViewById(R.id.strength_signals_chart)).getChildCount());
+        b_2 chart = chart(R.id.strength_signals_chart);
         List<String> titles = new ArrayList<>();
-        for (org.a.b.d series : chart(R.id.strength_signals_chart).dataset.series) {
-            titles.add(series.title);
-            assertEquals(2, series.points.size());
+        List<org.a.a.d> styles = new ArrayList<>();
+        for (int i = 0; i < chart.dataset.series.size(); i++) {
+            titles.add(chart.dataset.series.get(i).title);
+            styles.add(chart.renderer.seriesRenderers.get(i).pointStyle);
+            assertEquals(2, chart.dataset.series.get(i).points.size());
         }
         assertEquals(Arrays.asList("HomeNet", "HomeNet_5G", "Neighbour", "CoffeeShop", "OldRouter"), titles);
+        org.a.a.d circle = org.a.a.d.CIRCLE;
+        assertEquals(Arrays.asList(org.a.a.d.DIAMOND, circle, circle, circle, circle), styles);
         assertEquals("Connected to \"HomeNet\"", text(screen(), R.id.strength_connect_tv));
     }
 }

@@ -272,6 +272,13 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
 
 
     @Override
+    protected void onDestroy() {
+        // Stops keeping Wi-Fi on once the screen is gone.
+        wifiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         showExitDialog();
     }

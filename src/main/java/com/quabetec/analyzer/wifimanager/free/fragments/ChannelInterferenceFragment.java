@@ -99,7 +99,8 @@ public class ChannelInterferenceFragment extends g {
         } else {
             chartBuilder.plotNetworks("tmp");
         }
-        // Inserted at position 0 of the container, ahead of any existing children.
+        // The new chart replaces the one from the previous update.
+        views.chartView.removeAllViews();
         views.chartView.addView(chartBuilder.buildView(), 0);
     }
 
@@ -383,9 +384,10 @@ public class ChannelInterferenceFragment extends g {
                 org.a.c.e mXYRenderer = new org.a.c.e();
                 mXYRenderer.a(colorForSsid(ssidColorIndex, scanResults.get(i).SSID));
                 mXYRenderer.b(true);
-                // Results whose SSID equals the one passed in get the larger diamond style. When
-                // not connected, "tmp" is passed, or "N/N" when key 2 holds that value.
-                if (scanResults.get(i).SSID.equals(mSSID)) {
+                // Results whose SSID, in the quotes that the connection info puts around it, equals
+                // the one passed in get the larger diamond style. When not connected, "tmp" is
+                // passed, or "N/N" when key 2 holds that value.
+                if (("\"" + scanResults.get(i).SSID + "\"").equals(mSSID)) {
                     mXYRenderer.c(5.0F);
                     mXYRenderer.a(org.a.a.d.DIAMOND);
                     mXYRenderer.a(true);

@@ -106,6 +106,7 @@ public class ConnectionInfoFragment extends g {
         // x is whole seconds since startTime, and the integer division drops the fraction: 2.7 s
         // after startTime gives 2.
         graph.addPoint((System.nanoTime() - startTime) / 1000000000L, (int) signal, network_name); // rys. wykres
+        views.chartContainer.removeAllViews(); // the new chart replaces the previous one
         views.chartContainer.addView(graph.createView(), 0); // dod. wid. wykresu do kontenera
 
         // With no BSSID, only the chart gets a point, using the placeholder name. Every other

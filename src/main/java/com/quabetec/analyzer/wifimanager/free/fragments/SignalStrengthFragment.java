@@ -107,7 +107,8 @@ public class SignalStrengthFragment extends g {
         signalChart.configure();
         // Integer division gives whole seconds, e.g. 45.7 s elapsed plots at x = 45.
         signalChart.updateSeries(info.getSSID(), ((System.nanoTime()-lastScanNanos)/1000000000L));
-        // Index 0 puts the new chart ahead of any chart views already in the container.
+        // The new chart replaces the one from the previous update.
+        chartContainer.removeAllViews();
         chartContainer.addView(signalChart.getView(),0);
 
         // Without a BSSID the connection text keeps whatever it showed before.
@@ -185,9 +186,9 @@ public class SignalStrengthFragment extends g {
                 org.a.c.e seriesRenderer = new org.a.c.e();
                 seriesRenderer.a(colorFor(channelColors, scanResults.get(i).SSID));
                 seriesRenderer.b(true);
-                // Matching is by SSID, so every BSSID of the current network gets the diamond
-                // style.
-                if ( currentSSID.equals(scanResults.get(i).SSID) ) {
+                // Matching is by SSID, quoted as the connection info gives it, so every BSSID of
+                // the current network gets the diamond style.
+                if ( currentSSID.equals("\"" + scanResults.get(i).SSID + "\"") ) {
 
                     seriesRenderer.c(3.0f);
                     seriesRenderer.a(org.a.a.d.DIAMOND);

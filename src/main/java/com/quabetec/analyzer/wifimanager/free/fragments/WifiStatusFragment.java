@@ -120,7 +120,8 @@ public class WifiStatusFragment extends PermissionFragment {
                                 public void run() {
                                     // Both location permissions are requested on every tick. Only
                                     // a grant leads to a scan, since Android withholds scan
-                                    // results without location permission.
+                                    // results without location permission. A refusal stops the
+                                    // timer, so the page asks again only when it resumes.
                                     String[] perms = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
                                     askPermissions(perms, new PermissionCallback() {
                                         @Override
@@ -130,11 +131,13 @@ public class WifiStatusFragment extends PermissionFragment {
 
                                         @Override
                                         public void onPermissionDenied() {
+                                            if (scanTimer != null) scanTimer.cancel();
                                             Toast.makeText(getActivity(), "By denying this permission application will not perform all features", Toast.LENGTH_LONG).show();
                                         }
 
                                         @Override
                                         public void onPermissionPermanentlyDenied() {
+                                            if (scanTimer != null) scanTimer.cancel();
                                             showPermissionDialog();
                                         }
                                     });

@@ -13,7 +13,7 @@ public class WifiUtils {
      */
     public static int frequencyToChannel(int freq){
         if (freq >= 2412 && freq <= 2484) {
-            return (freq - 2412) / 5 + 1;
+            return freq == 2484 ? 14 : (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;
         } else {
@@ -23,7 +23,7 @@ public class WifiUtils {
 
     /**
      * Returns 1..bucketCount, or -1 when bucketCount <= 0. With 3 buckets the width is 33, so 50 →
-     * 2, 100 → 3 and 99 → -1.
+     * 2, and 99 and 100, past the last full width, → 3.
      */
     public static int bucketIndex(int value, int bucketCount){
         int bucketIndex = -1;
@@ -31,7 +31,7 @@ public class WifiUtils {
         if(bucketCount>0) {
             int pie = 100 / bucketCount;
 
-            if(value == 100)
+            if(value >= pie*bucketCount && value <= 100)
                 bucketIndex = bucketCount;
             else {
                 for (int i = 0; i < bucketCount; i++) {

@@ -25,7 +25,7 @@ public class WifiUtilsTest {
         assertEquals(2, WifiUtils.bucketIndex(20, 5));
         assertEquals(5, WifiUtils.bucketIndex(99, 5));
         assertEquals(5, WifiUtils.bucketIndex(100, 5));
-        assertEquals(-1, WifiUtils.bucketIndex(99, 3));
+        assertEquals(3, WifiUtils.bucketIndex(99, 3));
         assertEquals(-1, WifiUtils.bucketIndex(50, 0));
     }
 
