@@ -38,8 +38,8 @@ public class b_2 extends View {
                 if (diamond) {
                     canvas.save();
                     canvas.rotate(45, x, y);
-                    canvas.drawRect(x - 2 * paint.getStrokeWidth(), y - 2 * paint.getStrokeWidth(),
-                            x + 2 * paint.getStrokeWidth(), y + 2 * paint.getStrokeWidth(), paint);
+                    float half = 2 * paint.getStrokeWidth();
+                    canvas.drawRect(x - half, y - half, x + half, y + half, paint);
                     canvas.restore();
                 } else {
                     canvas.drawCircle(x, y, paint.getStrokeWidth(), paint);
