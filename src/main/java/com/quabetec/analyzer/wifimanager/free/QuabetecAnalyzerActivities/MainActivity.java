@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.p;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     this.viewPager.setCurrentItem(tab.getPosition());
   }
 
-  public class TabPagerAdapter extends p
+  public class TabPagerAdapter extends FragmentPagerAdapter
   {
     public TabPagerAdapter(FragmentManager fm)
     {

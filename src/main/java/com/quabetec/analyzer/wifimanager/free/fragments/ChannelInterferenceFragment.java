@@ -11,7 +11,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.quabetec.analyzer.wifimanager.free.R;
 import com.quabetec.analyzer.wifimanager.free.utils.WifiUtils;
 import org.a.b_2;
 
-public class ChannelInterferenceFragment extends g {
+public class ChannelInterferenceFragment extends Fragment {
     public static final String TAG = "a";
     private WifiManager wifiManager;
     private ScanResultsReceiver receiver;
@@ -38,7 +38,7 @@ public class ChannelInterferenceFragment extends g {
     private HashMap<String, Integer> ssidColorIndex = new HashMap<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.channel_interference_tab, container, false);
         views = new ViewHolder(view);
         refreshChannels();
@@ -46,26 +46,26 @@ public class ChannelInterferenceFragment extends g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        wifiManager = (WifiManager) n().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    public void onCreate(Bundle savedInstanceState) {
+        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         receiver = new ScanResultsReceiver();
         WifiUtils.enableWifi(wifiManager);
         wifiManager.startScan();
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void w() {
-        // This must stay paired with the registration in v(). Android throws
+    public void onPause() {
+        // This must stay paired with the registration in onResume(). Android throws
         // IllegalArgumentException when unregistering a receiver that is not registered.
-        n().unregisterReceiver(receiver);
-        super.w();
+        getActivity().unregisterReceiver(receiver);
+        super.onPause();
     }
 
     @Override
-    public void v() {
-        n().registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        super.v();
+    public void onResume() {
+        getActivity().registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        super.onResume();
     }
 
     private void refreshChannels() {
@@ -106,7 +106,7 @@ public class ChannelInterferenceFragment extends g {
 
     @SuppressLint("StringFormatMatches")
     private void updateHeader(int numberOfNetworks, int channelFrequency, String mSSID) {
-        Resources resources = o();
+        Resources resources = getResources();
         views.currentNetworkText.setText(String.format(
                 resources.getString(R.string.home_connected_value), mSSID));
         views.currentChannelText.setText(String.format(
@@ -129,10 +129,10 @@ public class ChannelInterferenceFragment extends g {
             nameList.add(channel);
         }
         int[] maxValues = findBestChannels(progressValuation);
-        views.recommendedNetText.setText(String.format(o().getString(R.string.ci_recommended_bar),
+        views.recommendedNetText.setText(String.format(getResources().getString(R.string.ci_recommended_bar),
                 maxValues[0], maxValues[1], maxValues[2]));
 
-        ChannelListAdapter chAdapter = new ChannelListAdapter(n(), nameList);
+        ChannelListAdapter chAdapter = new ChannelListAdapter(getActivity(), nameList);
         views.channelListView.setAdapter(chAdapter);
 
         // Nothing more to show when there is no connection; the frequency under key 0 is then 0.
@@ -145,7 +145,7 @@ public class ChannelInterferenceFragment extends g {
         // in the scan. This bound keeps such a channel from indexing past the 13 scores.
         if (position < progressValuation.length && position >= 0) {
             // Integer division turns the 0..100 score into a 0..10 value, e.g. 87 shows as 8.
-            views.progressValueText.setText(String.format(o().getString(R.string.valuation),
+            views.progressValueText.setText(String.format(getResources().getString(R.string.valuation),
                     (progressValuation[position] / 10)));
             views.valuationProgress.setProgress(progressValuation[WifiUtils.frequencyToChannel(Integer.valueOf(ssidMap.get((short) 0))) - 1]);
         }
@@ -324,8 +324,8 @@ public class ChannelInterferenceFragment extends g {
     private class ChartBuilder {
         private final org.a.b.c chart;
         private final org.a.c.d renderer;
-        private final String xAxisTitle = a(R.string.chart_tv_labelx);
-        private final String yAxisTitle = a(R.string.chann_graph_yaxis_title);
+        private final String xAxisTitle = getString(R.string.chart_tv_labelx);
+        private final String yAxisTitle = getString(R.string.chann_graph_yaxis_title);
         private final List<ScanResult> scanResults;
         private final short maxChannel;
         private b_2 chartView;
@@ -335,7 +335,7 @@ public class ChannelInterferenceFragment extends g {
             renderer = new org.a.c.d();
             this.scanResults = scanResults;
             this.maxChannel = maxChannel;
-            chartView = org.a.a_2.a(n(), chart, renderer);
+            chartView = org.a.a_2.a(getActivity(), chart, renderer);
         }
 
         public void configureChart() {
@@ -358,11 +358,11 @@ public class ChannelInterferenceFragment extends g {
             renderer.a(new int[]{0,60,0,0});
             renderer.g(-50.0F);
             renderer.h(10.0F);
-            renderer.b(o().getColor(R.color.colorAccent));
-            renderer.c(o().getColor(R.color.colorPrimaryDark));
-            renderer.w(o().getColor(R.color.colorAccent));
-            renderer.a(0, o().getColor(R.color.colorPrimaryDark));
-            renderer.s(o().getColor(R.color.Violet));
+            renderer.b(getResources().getColor(R.color.colorAccent));
+            renderer.c(getResources().getColor(R.color.colorPrimaryDark));
+            renderer.w(getResources().getColor(R.color.colorAccent));
+            renderer.a(0, getResources().getColor(R.color.colorPrimaryDark));
+            renderer.s(getResources().getColor(R.color.Violet));
             renderer.e(true);
 
             // Positions from -2 to maxChannel + 1 are visited. Only 1..maxChannel get a number as
@@ -431,7 +431,7 @@ public class ChannelInterferenceFragment extends g {
         }
 
         public View buildView() {
-            chartView = org.a.a_2.a(n(), chart, renderer);
+            chartView = org.a.a_2.a(getActivity(), chart, renderer);
             return chartView;
 
         }
@@ -495,9 +495,9 @@ public class ChannelInterferenceFragment extends g {
         private void bindRow(int position, ListItemHolder holder) {
             for(int i = 0; i < items.size(); i++) {
                 String[] s = getItem(position);
-                holder.channelNumberText.setText(String.format(o().getString(R.string.list_chann_no), Integer.valueOf(s[0])));
-                holder.channelLoadText.setText(String.format(o().getString(R.string.list_chann_progrss_txtval), Integer.valueOf(s[1])));
-                holder.suggestedText.setText(String.format(o().getString(R.string.list_chann_progrss_txtval), Integer.valueOf(s[3])));
+                holder.channelNumberText.setText(String.format(getResources().getString(R.string.list_chann_no), Integer.valueOf(s[0])));
+                holder.channelLoadText.setText(String.format(getResources().getString(R.string.list_chann_progrss_txtval), Integer.valueOf(s[1])));
+                holder.suggestedText.setText(String.format(getResources().getString(R.string.list_chann_progrss_txtval), Integer.valueOf(s[3])));
                 holder.networkCountText.setText(Integer.valueOf(s[2]).toString());
                 // Column 1 is the score including every network; column 3, shown as text above,
                 // leaves out the connected access point.

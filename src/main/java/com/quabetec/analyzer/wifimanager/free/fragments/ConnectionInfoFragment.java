@@ -11,7 +11,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.quabetec.analyzer.wifimanager.free.utils.WifiUtils;
 import java.util.HashMap;
 import java.util.List;
 
-public class ConnectionInfoFragment extends g {
+public class ConnectionInfoFragment extends Fragment {
 
     public static final String TAG = "b";
 
@@ -46,7 +46,7 @@ public class ConnectionInfoFragment extends g {
     // Inflate the layout for this fragment
     // wywoluje metode setupSpeedometer() i updateConnectionInfo()
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.connection_info_tab, container, false);
         // views must be set before setupSpeedometer and updateConnectionInfo, since both go
         // through it.
@@ -57,33 +57,33 @@ public class ConnectionInfoFragment extends g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) { // pobiera WifiManager i rozpoczyna skanowanie
+    public void onCreate(Bundle savedInstanceState) { // pobiera WifiManager i rozpoczyna skanowanie
         // wifiManager and receiver are created here. Both must exist before updateConnectionInfo
         // or the register and unregister calls use them.
-        wifiManager = (WifiManager) n().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         receiver = new WifiScanReceiver();
         WifiUtils.enableWifi(wifiManager);
         wifiManager.startScan(); // skanowanie sieci bezprzewodowej
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     } // wywo³uje super(savedInstanceState) metode glówna
 
 
     @Override
-    public void w() {
-        n().unregisterReceiver(receiver);// deregistracja
+    public void onPause() {
+        getActivity().unregisterReceiver(receiver);// deregistracja
         // Resetting the start time and clearing the points makes the next chart start again from x
         // = 0.
         startTime = System.nanoTime(); // zaczyna TackingTime System nanosekund
         dataPoints.clear(); // czyszczenie pow
-        super.w();
+        super.onPause();
     } //metoda onPause wstrzymuje porowanie komunikacji z siecia
 
     @Override
-    public void v() {
-        n().registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    public void onResume() {
+        getActivity().registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         startTime = System.nanoTime(); // zaczyna TackingTime System nanosekund
         dataPoints.clear(); // czyszczenie pow
-        super.v();
+        super.onResume();
     } //Jest wykonywana jeœli jest jakaœ interakcja od uzytkownika. --> w metodzie interakcja z urz¹dzeniem
 
     @SuppressLint({"StringFormatMatches"})
@@ -121,12 +121,12 @@ public class ConnectionInfoFragment extends g {
                 1000L, 0L); // animacja predkosci
 
         views.dbmText.setText(String.format(
-                o().getString(R.string.home_strenght_value), wifiInfo.getRssi()));// strenght value w dBm
+                getResources().getString(R.string.home_strenght_value), wifiInfo.getRssi()));// strenght value w dBm
         views.progressText.setText(String.format(
-                o().getString(R.string.home_percentile_pattern), String.valueOf(WifiUtils.rssiToPercent(wifiInfo.getRssi()))));
+                getResources().getString(R.string.home_percentile_pattern), String.valueOf(WifiUtils.rssiToPercent(wifiInfo.getRssi()))));
         views.progressBar.setProgress(WifiUtils.rssiToPercent(wifiInfo.getRssi()));
         views.connectedText.setText(String.format(
-                a(R.string.home_connected_value), wifiInfo.getSSID()));
+                getString(R.string.home_connected_value), wifiInfo.getSSID()));
 
         List<ScanResult> scanResultList = wifiManager.getScanResults(); // lista przekazanych danych
         // If the scan list is null, the details below are not filled in. An empty list, or one
@@ -150,9 +150,9 @@ public class ConnectionInfoFragment extends g {
         views.ssidText.setText(wifiInfo.getSSID());
         views.bssidText.setText(wifiInfo.getBSSID());
         views.macText.setText(wifiInfo.getMacAddress());
-        views.linkSpeedText.setText(String.format(a(
+        views.linkSpeedText.setText(String.format(getString(
                 R.string.home_mbps_value), wifiInfo.getLinkSpeed()));
-        views.dbmValueText.setText(String.format(a(
+        views.dbmValueText.setText(String.format(getString(
                 R.string.home_dbm_value), wifiInfo.getRssi()));
 
         views.encryptionText.setText(WifiUtils.securityType(capabilities));
@@ -260,11 +260,11 @@ public class ConnectionInfoFragment extends g {
         private org.a.b_2 chartView;
 
         public ChartBuilder() {
-            labelX = a(R.string.chart_tv_labelx);
-            labelY = a(R.string.chart_tv_labely);
+            labelX = getString(R.string.chart_tv_labelx);
+            labelY = getString(R.string.chart_tv_labely);
             dataset = new org.a.b.c();
             renderer = new org.a.c.d();
-            chartView = org.a.a_2.a(n(), dataset, renderer);
+            chartView = org.a.a_2.a(getActivity(), dataset, renderer);
         }
 
         public void setupRenderer() { //tworzy wykres
@@ -283,11 +283,11 @@ public class ConnectionInfoFragment extends g {
             renderer.e(30f);
             renderer.a(30f);
             renderer.a(new int[]{0, 60, 30, 0});
-            renderer.b(o().getColor(R.color.colorAccent));
-            renderer.c(o().getColor(R.color.colorPrimaryDark));
-            renderer.w(o().getColor(R.color.colorAccent));
-            renderer.a(0, o().getColor(R.color.colorPrimaryDark));
-            renderer.s(o().getColor(R.color.Violet));
+            renderer.b(getResources().getColor(R.color.colorAccent));
+            renderer.c(getResources().getColor(R.color.colorPrimaryDark));
+            renderer.w(getResources().getColor(R.color.colorAccent));
+            renderer.a(0, getResources().getColor(R.color.colorPrimaryDark));
+            renderer.s(getResources().getColor(R.color.Violet));
             renderer.h(true);
             renderer.d(true);
             renderer.a(true);
@@ -304,7 +304,7 @@ public class ConnectionInfoFragment extends g {
             } // czyszczenie
 
             org.a.c.e seriesRenderer = new org.a.c.e();
-            seriesRenderer.a(o().getColor(R.color.colorPrimaryDark));
+            seriesRenderer.a(getResources().getColor(R.color.colorPrimaryDark));
             seriesRenderer.b(true);
             seriesRenderer.c(1.0f);
             seriesRenderer.a(org.a.a.d.CIRCLE);
@@ -329,7 +329,7 @@ public class ConnectionInfoFragment extends g {
         }
 
         public View createView() {
-            chartView = org.a.a_2.a(n(), dataset, renderer);
+            chartView = org.a.a_2.a(getActivity(), dataset, renderer);
             return chartView;
         }
     }

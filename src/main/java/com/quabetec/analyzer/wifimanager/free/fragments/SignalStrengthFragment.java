@@ -9,7 +9,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import com.quabetec.analyzer.wifimanager.free.utils.WifiUtils;
  * Plots signal level per BSSID against seconds since lastScanNanos, on an x window that restarts
  * every two minutes. Each scan-results broadcast redraws it.
  */
-public class SignalStrengthFragment extends g {
+public class SignalStrengthFragment extends Fragment {
 
     public static final String TAG = "e";
     LinearLayout chartContainer;
@@ -46,39 +46,39 @@ public class SignalStrengthFragment extends g {
     private long lastScanNanos = 0L;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        wifiManager = (WifiManager) n().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         scanReceiver = new ScanResultReceiver();
         WifiUtils.enableWifi(wifiManager);
         wifiManager.startScan();
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void w() {
+    public void onPause() {
 
-        // Pairs with the register call in v(). Unregistering a receiver that is not registered
+        // Pairs with registering in onResume(). Unregistering a receiver that is not registered
         // throws IllegalArgumentException.
-        n().unregisterReceiver(scanReceiver);
+        getActivity().unregisterReceiver(scanReceiver);
         // The time base and the series reset together, so old points never land on the x positions
         // of a new window.
         lastScanNanos = System.nanoTime();
         seriesByBssid.clear();
-        super.w();
+        super.onPause();
     }
 
     @Override
-    public void v() {
+    public void onResume() {
 
-        n().registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        getActivity().registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         lastScanNanos = System.nanoTime();
         seriesByBssid.clear();
-        super.v();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(com.quabetec.analyzer.wifimanager.free.R.layout.fragment_strenght_graph, container, false);
         chartContainer = (LinearLayout)view.findViewById(com.quabetec.analyzer.wifimanager.free.R.id.strength_signals_chart);
@@ -116,7 +116,7 @@ public class SignalStrengthFragment extends g {
             return;
         }
 
-        connectionText.setText(String.format(o().getString(com.quabetec.analyzer.wifimanager.free.R.string.home_connected_value), info.getSSID()));
+        connectionText.setText(String.format(getResources().getString(com.quabetec.analyzer.wifimanager.free.R.string.home_connected_value), info.getSSID()));
     }
 
     private class ScanResultReceiver extends BroadcastReceiver {
@@ -129,8 +129,8 @@ public class SignalStrengthFragment extends g {
 
     private class SignalChart{
 
-        private final String xLabel = a(com.quabetec.analyzer.wifimanager.free.R.string.chart_tv_labelx);
-        private final String yLabel = a(com.quabetec.analyzer.wifimanager.free.R.string.chart_tv_labely);
+        private final String xLabel = getString(com.quabetec.analyzer.wifimanager.free.R.string.chart_tv_labelx);
+        private final String yLabel = getString(com.quabetec.analyzer.wifimanager.free.R.string.chart_tv_labely);
         private b_2 chartView;
         private org.a.b.c series = new org.a.b.c();
         private org.a.c.d renderer = new org.a.c.d();
@@ -138,7 +138,7 @@ public class SignalStrengthFragment extends g {
 
         public SignalChart(List<ScanResult> scanResults) {
             this.scanResults = scanResults;
-            this.chartView = org.a.a_2.a(n(), this.series, renderer);
+            this.chartView = org.a.a_2.a(getActivity(), this.series, renderer);
         }
 
         public void configure(){
@@ -161,11 +161,11 @@ public class SignalStrengthFragment extends g {
             renderer.a("Signal Strength");
             renderer.a(50.0f);
             renderer.f(2.0f);
-            renderer.b(o().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorAccent));
-            renderer.c(o().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorPrimaryDark));
-            renderer.w(o().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorAccent));
-            renderer.a(0, o().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorPrimaryDark));
-            renderer.s(o().getColor(com.quabetec.analyzer.wifimanager.free.R.color.Violet));
+            renderer.b(getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorAccent));
+            renderer.c(getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorPrimaryDark));
+            renderer.w(getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorAccent));
+            renderer.a(0, getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorPrimaryDark));
+            renderer.s(getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.Violet));
             renderer.e(true);
             renderer.d(true);
             renderer.a(true);
@@ -233,7 +233,7 @@ public class SignalStrengthFragment extends g {
         public View getView() {
             // Builds the view from the current series and renderer, so configure and updateSeries
             // must run first.
-            this.chartView = org.a.a_2.a(n(), series, renderer);
+            this.chartView = org.a.a_2.a(getActivity(), series, renderer);
             return this.chartView;
         }
 
