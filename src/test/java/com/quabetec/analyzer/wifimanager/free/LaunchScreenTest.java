@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import android.view.View;
 
 import com.quabetec.analyzer.wifimanager.free.QuabetecAnalyzerActivities.AnalyzerLaunchScreen;
 import com.quabetec.analyzer.wifimanager.free.QuabetecAnalyzerActivities.MainActivity;
+
+import de.mrapp.android.dialog.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +69,8 @@ public class LaunchScreenTest {
     }
 
     private static void clickLatestDialog(int button) {
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(button));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog instanceof MaterialDialog ? ((MaterialDialog) dialog).getButton(button) : ((AlertDialog) dialog).getButton(button));
     }
 
     private Intent started() {
@@ -151,7 +155,7 @@ public class LaunchScreenTest {
         launch(true);
         screen.onBackPressed();
         clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
         screen.onBackPressed();
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE);

@@ -35,7 +35,7 @@ import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import de.mrapp.android.dialog.i;
+import de.mrapp.android.dialog.MaterialDialog;
 
 /**
  * Entry screen. Either start control runs the same sequence: location permissions, then a GPS
@@ -46,8 +46,8 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
     Button startButton;
     CardView cardStart;
     public InterstitialAd interstitialAd;
-    i exitDialog;
-    i enableGpsDialog;
+    MaterialDialog exitDialog;
+    MaterialDialog enableGpsDialog;
 
     WifiManager wifiManager;
     private Handler wifiHandler;
@@ -285,26 +285,26 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
 
     public void showExitDialog()
     {
-        i.a_2 builder = new i.a_2(this);
-        builder.a("Exit");
-        builder.b("You want to exit?");
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.setTitle("Exit");
+        builder.setMessage("You want to exit?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // exitDialog is assigned from builder.f() before show(), so it is set by the time
+                // exitDialog is assigned from create() before show(), so it is set by the time
                 // either button can be clicked.
                 exitDialog.dismiss();
                 finish();
             }
         });
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 exitDialog.dismiss();
             }
         });
 
-        exitDialog= (i) builder.f();
+        exitDialog= builder.create();
         exitDialog.show();
     }
     public void MoreApps(View view)
@@ -348,17 +348,17 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
      */
     public void showEnableGpsDialog()
     {
-        i.a_2 builder = new i.a_2(this);
-        builder.a("Enable GPs!");
-        builder.b("GPs is not enabled, to show detail info to analyze network with graph and charts you need to enable Gps from Setting.");
-        builder.b("Enable", new DialogInterface.OnClickListener() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.setTitle("Enable GPs!");
+        builder.setMessage("GPs is not enabled, to show detail info to analyze network with graph and charts you need to enable Gps from Setting.");
+        builder.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 enableGpsDialog.dismiss();
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         });
-        builder.a("Not now", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Not now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 enableGpsDialog.dismiss();
@@ -367,7 +367,7 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
             }
         });
 
-        enableGpsDialog= (i) builder.f();
+        enableGpsDialog= builder.create();
         enableGpsDialog.show();
     }
 
