@@ -12,18 +12,18 @@ import java.util.List;
 
 /**
  * Stand-in for a gauge widget library's speedometer: a half dial that draws its coloured ranges,
- * a needle at the current speed and that speed's label through the label converter b. Ticks are
- * taken and not drawn; a(speed, duration, delay) sets the speed without animation.
+ * a needle at the current speed and that speed's label through the label converter. Ticks are
+ * taken and not drawn; setSpeed(speed, duration, delay) sets the speed without animation.
  */
 public class SpeedometerGauge extends View {
 
-    public interface b {
-        String a(double value, double maxValue);
+    public interface LabelConverter {
+        String getLabelFor(double progress, double maxProgress);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<double[]> colouredRanges = new ArrayList<>();
-    private b labelConverter;
+    private LabelConverter labelConverter;
     private double maxSpeed = 100;
     private double speed;
     private int labelTextSize = 15;
@@ -32,7 +32,7 @@ public class SpeedometerGauge extends View {
         super(context, attrs);
     }
 
-    public void setLabelConverter(b labelConverter) {
+    public void setLabelConverter(LabelConverter labelConverter) {
         this.labelConverter = labelConverter;
     }
 
@@ -48,7 +48,7 @@ public class SpeedometerGauge extends View {
         this.labelTextSize = labelTextSize;
     }
 
-    public void a(double from, double to, int color) {
+    public void addColoredRange(double from, double to, int color) {
         colouredRanges.add(new double[]{from, to, color});
     }
 
@@ -61,7 +61,7 @@ public class SpeedometerGauge extends View {
         invalidate();
     }
 
-    public void a(double speed, long duration, long delay) {
+    public void setSpeed(double speed, long duration, long delay) {
         setSpeed(speed);
     }
 
@@ -88,7 +88,7 @@ public class SpeedometerGauge extends View {
             paint.setStyle(Paint.Style.FILL);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(labelTextSize * density);
-            canvas.drawText(labelConverter.a(speed, maxSpeed), centreX, centreY - radius / 3, paint);
+            canvas.drawText(labelConverter.getLabelFor(speed, maxSpeed), centreX, centreY - radius / 3, paint);
         }
     }
 }

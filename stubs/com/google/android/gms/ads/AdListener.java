@@ -1,14 +1,13 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' listener: a() (ad loaded) and c() (ad closed) are the empty
- * callbacks that the app overrides.
+ * Stand-in for Google Mobile Ads' listener: the empty callbacks that the app overrides.
  */
 public class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

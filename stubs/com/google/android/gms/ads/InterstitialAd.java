@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for Google Mobile Ads' interstitial: no ad network is reached, so no ad is ever loaded
- * and a() (is an ad loaded) answers false.
+ * and isLoaded() answers false.
  */
 public class InterstitialAd {
 
@@ -20,7 +20,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest adRequest) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 

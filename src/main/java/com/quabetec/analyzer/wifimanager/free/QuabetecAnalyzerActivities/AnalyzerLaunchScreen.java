@@ -98,12 +98,12 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
                         Log.i("cardclick", " done");
                         // When the ad is not ready, MainActivity opens at once instead of waiting
                         // for it.
-                        if (interstitialAd.a()) {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                             // This listener replaces the one set in initAds. MainActivity is
                             // started from inside it rather than straight after show().
                             interstitialAd.setAdListener(new AdListener() {
-                                public void c() {
+                                public void onAdClosed() {
                                     startActivity(new Intent(AnalyzerLaunchScreen.this, MainActivity.class));
                                 }
                             });
@@ -150,10 +150,10 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
                             return;
                         }
                         Log.i("cardclick", " done");
-                        if (interstitialAd.a()) {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                             interstitialAd.setAdListener(new AdListener() {
-                                public void c() {
+                                public void onAdClosed() {
                                     startActivity(new Intent(AnalyzerLaunchScreen.this, MainActivity.class));
                                 }
                             });
@@ -235,9 +235,9 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
       interstitialAd.setAdUnitId(AdConfig.ADMOB_UNIT_ID);
       interstitialAd.setAdListener(new AdListener()
         {
-            public void a()
+            public void onAdLoaded()
                {
-                 super.a();
+                 super.onAdLoaded();
                }
         });
 

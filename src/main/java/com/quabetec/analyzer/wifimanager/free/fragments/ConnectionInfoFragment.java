@@ -117,7 +117,7 @@ public class ConnectionInfoFragment extends Fragment {
 
         // The gauge cannot take negative dBm, so the reading is shifted by +100. Because of the
         // clamp above, the value never drops below 0; an RSSI of -65 gives 35.
-        views.speedometer.a((100.0 + signal),
+        views.speedometer.setSpeed((100.0 + signal),
                 1000L, 0L); // animacja predkosci
 
         views.dbmText.setText(String.format(
@@ -222,9 +222,9 @@ public class ConnectionInfoFragment extends Fragment {
     }
 
     private void setupSpeedometer() {
-        views.speedometer.setLabelConverter(new SpeedometerGauge.b() { // etykiety w dBm (wartosc - 100)
+        views.speedometer.setLabelConverter(new SpeedometerGauge.LabelConverter() { // etykiety w dBm (wartosc - 100)
             @Override
-            public String a(double value, double maxValue) {
+            public String getLabelFor(double value, double maxValue) {
                 return String.valueOf((int) Math.round(value) - 100);
             }
         });
@@ -234,9 +234,9 @@ public class ConnectionInfoFragment extends Fragment {
         views.speedometer.setMaxSpeed(100);
         views.speedometer.setMajorTickStep(10);
         views.speedometer.setMinorTicks(5);
-        views.speedometer.a(0.0, 40.0, 0xFFFFFF00);
-        views.speedometer.a(40.0, 60.0, Color.GREEN);
-        views.speedometer.a(60.0, 100.0, Color.RED);
+        views.speedometer.addColoredRange(0.0, 40.0, 0xFFFFFF00);
+        views.speedometer.addColoredRange(40.0, 60.0, Color.GREEN);
+        views.speedometer.addColoredRange(60.0, 100.0, Color.RED);
         views.speedometer.setLabelTextSize(15);
         views.speedometer.setSpeed(0.0);
     }
