@@ -29,7 +29,9 @@ import com.cardiomood.android.controls.gauge.SpeedometerGauge;
 import com.quabetec.analyzer.wifimanager.free.QuabetecAnalyzerActivities.MainActivity;
 import com.quabetec.analyzer.wifimanager.free.fragments.WifiStatusFragment;
 
-import org.a.b_2;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYSeries;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,8 +112,8 @@ public class MainActivityTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private b_2 chart(int containerId) {
-        return (b_2) ((LinearLayout) main.findViewById(containerId)).getChildAt(0);
+    private GraphicalView chart(int containerId) {
+        return (GraphicalView) ((LinearLayout) main.findViewById(containerId)).getChildAt(0);
     }
 
     @Test
@@ -147,7 +149,7 @@ public class MainActivityTest {
         assertEquals(52.0, ((SpeedometerGauge) main.findViewById(R.id.current_net_speedometer_view)).getSpeed(), 0);
         // The first point's x counts from the host's uptime (the page charts before its time base
         // starts), so only its RSSI and the series' name are the phone's.
-        org.a.b.d series = chart(R.id.current_net_chartview).dataset.series.get(0);
+        XYSeries series = chart(R.id.current_net_chartview).dataset.series.get(0);
         assertEquals("\"HomeNet\"", series.title);
         assertEquals(-48.0, series.points.get(0)[1], 0);
         scanResultsArrive();
@@ -294,9 +296,9 @@ public class MainActivityTest {
             assertArrayEquals(rows[i], texts(row(R.id.lv_channel_analytics, i),
                     R.id.lv_items_channel_no, R.id.lv_no_of_net, R.id.lv_channel_pg, R.id.lv_suggested_tv));
         }
-        b_2 chart = chart(R.id.chart_view);
+        GraphicalView chart = chart(R.id.chart_view);
         assertEquals(2, chart.dataset.series.size());
-        assertEquals(Arrays.asList(org.a.a.d.DIAMOND, org.a.a.d.CIRCLE),
+        assertEquals(Arrays.asList(PointStyle.DIAMOND, PointStyle.CIRCLE),
                 Arrays.asList(chart.renderer.seriesRenderers.get(0).pointStyle, chart.renderer.seriesRenderers.get(1).pointStyle));
         scanResultsArrive();
         assertEquals(1, ((LinearLayout) main.findViewById(R.id.chart_view)).getChildCount());
@@ -308,17 +310,17 @@ public class MainActivityTest {
         scanResultsArrive();
         scanResultsArrive();
         assertEquals(1, ((LinearLayout) main.findViewById(R.id.strength_signals_chart)).getChildCount());
-        b_2 chart = chart(R.id.strength_signals_chart);
+        GraphicalView chart = chart(R.id.strength_signals_chart);
         List<String> titles = new ArrayList<>();
-        List<org.a.a.d> styles = new ArrayList<>();
+        List<PointStyle> styles = new ArrayList<>();
         for (int i = 0; i < chart.dataset.series.size(); i++) {
             titles.add(chart.dataset.series.get(i).title);
             styles.add(chart.renderer.seriesRenderers.get(i).pointStyle);
             assertEquals(2, chart.dataset.series.get(i).points.size());
         }
         assertEquals(Arrays.asList("HomeNet", "HomeNet_5G", "Neighbour", "CoffeeShop", "OldRouter"), titles);
-        org.a.a.d circle = org.a.a.d.CIRCLE;
-        assertEquals(Arrays.asList(org.a.a.d.DIAMOND, circle, circle, circle, circle), styles);
+        PointStyle circle = PointStyle.CIRCLE;
+        assertEquals(Arrays.asList(PointStyle.DIAMOND, circle, circle, circle, circle), styles);
         assertEquals("Connected to \"HomeNet\"", text(screen(), R.id.strength_connect_tv));
     }
 }

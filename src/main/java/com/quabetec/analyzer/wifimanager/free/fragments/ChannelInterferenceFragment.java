@@ -28,7 +28,13 @@ import java.util.List;
 
 import com.quabetec.analyzer.wifimanager.free.R;
 import com.quabetec.analyzer.wifimanager.free.utils.WifiUtils;
-import org.a.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public class ChannelInterferenceFragment extends Fragment {
     public static final String TAG = "a";
@@ -322,46 +328,46 @@ public class ChannelInterferenceFragment extends Fragment {
     }
 
     private class ChartBuilder {
-        private final org.a.b.c chart;
-        private final org.a.c.d renderer;
+        private final XYMultipleSeriesDataset chart;
+        private final XYMultipleSeriesRenderer renderer;
         private final String xAxisTitle = getString(R.string.chart_tv_labelx);
         private final String yAxisTitle = getString(R.string.chann_graph_yaxis_title);
         private final List<ScanResult> scanResults;
         private final short maxChannel;
-        private b_2 chartView;
+        private GraphicalView chartView;
 
         public ChartBuilder(List<ScanResult> scanResults, short maxChannel) {
-            chart = new org.a.b.c();
-            renderer = new org.a.c.d();
+            chart = new XYMultipleSeriesDataset();
+            renderer = new XYMultipleSeriesRenderer();
             this.scanResults = scanResults;
             this.maxChannel = maxChannel;
-            chartView = org.a.a_2.a(getActivity(), chart, renderer);
+            chartView = ChartFactory.getLineChartView(getActivity(), chart, renderer);
         }
 
         public void configureChart() {
-            renderer.r(Color.argb(0, 255, 0, 0));
+            renderer.setMarginsColor(Color.argb(0, 255, 0, 0));
             renderer.a(false, false);
-            renderer.d(-20.0);
-            renderer.c(-100.0);
-            renderer.q(8);
-            renderer.c(yAxisTitle);
-            renderer.a(-2.0);
-            renderer.b((double) (maxChannel + 2));
-            renderer.o(0);
-            renderer.b(xAxisTitle);
+            renderer.setYAxisMax(-20.0);
+            renderer.setYAxisMin(-100.0);
+            renderer.setYLabels(8);
+            renderer.setYTitle(yAxisTitle);
+            renderer.setXAxisMin(-2.0);
+            renderer.setXAxisMax(maxChannel + 2);
+            renderer.setXLabels(0);
+            renderer.setXTitle(xAxisTitle);
             renderer.d(true);
             renderer.a(true);
             renderer.g(true);
             renderer.b(40.0F);
             renderer.c(20.0F);
             renderer.e(30.0F);
-            renderer.a(new int[]{0,60,0,0});
+            renderer.setMargins(new int[]{0,60,0,0});
             renderer.g(-50.0F);
             renderer.h(10.0F);
             renderer.b(getResources().getColor(R.color.colorAccent));
             renderer.c(getResources().getColor(R.color.colorPrimaryDark));
             renderer.w(getResources().getColor(R.color.colorAccent));
-            renderer.a(0, getResources().getColor(R.color.colorPrimaryDark));
+            renderer.setYLabelsColor(0, getResources().getColor(R.color.colorPrimaryDark));
             renderer.s(getResources().getColor(R.color.Violet));
             renderer.e(true);
 
@@ -370,9 +376,9 @@ public class ChannelInterferenceFragment extends Fragment {
             // two channels past each end: channel 1 starts at -1 and channel 13 ends at 15.
             for (int i = -2; i < maxChannel + 2; i++) {
                 if (i > 0 && i < maxChannel + 1) {
-                    renderer.a(i, String.valueOf(i));
+                    renderer.addXTextLabel(i, String.valueOf(i));
                 } else {
-                    renderer.a(i, "");
+                    renderer.addXTextLabel(i, "");
                 }
             }
         }
@@ -381,24 +387,24 @@ public class ChannelInterferenceFragment extends Fragment {
             int channel;
             int dataSetIndex = 0;
             for (int i = 0; i < scanResults.size(); i++) {
-                org.a.c.e mXYRenderer = new org.a.c.e();
-                mXYRenderer.a(colorForSsid(ssidColorIndex, scanResults.get(i).SSID));
+                XYSeriesRenderer mXYRenderer = new XYSeriesRenderer();
+                mXYRenderer.setColor(colorForSsid(ssidColorIndex, scanResults.get(i).SSID));
                 mXYRenderer.b(true);
                 // Results whose SSID, in the quotes that the connection info puts around it, equals
                 // the one passed in get the larger diamond style. When not connected, "tmp" is
                 // passed, or "N/N" when key 2 holds that value.
                 if (("\"" + scanResults.get(i).SSID + "\"").equals(mSSID)) {
                     mXYRenderer.c(5.0F);
-                    mXYRenderer.a(org.a.a.d.DIAMOND);
+                    mXYRenderer.setPointStyle(PointStyle.DIAMOND);
                     mXYRenderer.a(true);
                     mXYRenderer.a(15.0F);
                     mXYRenderer.b(10.0F);
                 } else {
                     mXYRenderer.c(2.0F);
-                    mXYRenderer.a(org.a.a.d.CIRCLE);
+                    mXYRenderer.setPointStyle(PointStyle.CIRCLE);
                     mXYRenderer.b(3.0F);
                 }
-                org.a.b.d xySeries = new org.a.b.d(scanResults.get(i).SSID);
+                XYSeries xySeries = new XYSeries(scanResults.get(i).SSID);
                 channel = WifiUtils.frequencyToChannel(scanResults.get(i).frequency);
                 // Networks outside channels 1..13 are not added. dataSetIndex only advances for
                 // added series, so series and renderer indexes stay contiguous from 0.
@@ -408,12 +414,12 @@ public class ChannelInterferenceFragment extends Fragment {
 
                 // Each network is drawn as a peak: its level at its own channel, falling to -100
                 // two channels to either side.
-                xySeries.a(channel - 2, -100.0);
-                xySeries.a(channel, scanResults.get(i).level);
-                xySeries.a(channel + 2, -100.0);
+                xySeries.add(channel - 2, -100.0);
+                xySeries.add(channel, scanResults.get(i).level);
+                xySeries.add(channel + 2, -100.0);
 
-                chart.a(dataSetIndex, xySeries);
-                renderer.a(dataSetIndex, mXYRenderer);
+                chart.addSeries(dataSetIndex, xySeries);
+                renderer.addSeriesRenderer(dataSetIndex, mXYRenderer);
                 dataSetIndex++;
 
             }
@@ -431,7 +437,7 @@ public class ChannelInterferenceFragment extends Fragment {
         }
 
         public View buildView() {
-            chartView = org.a.a_2.a(getActivity(), chart, renderer);
+            chartView = ChartFactory.getLineChartView(getActivity(), chart, renderer);
             return chartView;
 
         }

@@ -23,6 +23,13 @@ import android.widget.TextView;
 import com.cardiomood.android.controls.gauge.SpeedometerGauge;
 import com.quabetec.analyzer.wifimanager.free.R;
 import com.quabetec.analyzer.wifimanager.free.utils.WifiUtils;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +47,7 @@ public class ConnectionInfoFragment extends Fragment {
      * Holds the one chart series under the key "KEY". It is cleared whenever the time axis
      * restarts.
      */
-    private HashMap<String, org.a.b.d> dataPoints = new HashMap<String, org.a.b.d>(); // dataPoints jest współrzedna X i Y dla punktów na wykresie.
+    private HashMap<String, XYSeries> dataPoints = new HashMap<String, XYSeries>(); // dataPoints jest współrzedna X i Y dla punktów na wykresie.
     private long startTime = 0; // czas uruchomienia wykresu ze skala
 
     // Inflate the layout for this fragment
@@ -255,38 +262,38 @@ public class ConnectionInfoFragment extends Fragment {
     private class ChartBuilder {
         private final String labelX;
         private final String labelY;
-        private org.a.c.d renderer;
-        private org.a.b.c dataset;
-        private org.a.b_2 chartView;
+        private XYMultipleSeriesRenderer renderer;
+        private XYMultipleSeriesDataset dataset;
+        private GraphicalView chartView;
 
         public ChartBuilder() {
             labelX = getString(R.string.chart_tv_labelx);
             labelY = getString(R.string.chart_tv_labely);
-            dataset = new org.a.b.c();
-            renderer = new org.a.c.d();
-            chartView = org.a.a_2.a(getActivity(), dataset, renderer);
+            dataset = new XYMultipleSeriesDataset();
+            renderer = new XYMultipleSeriesRenderer();
+            chartView = ChartFactory.getLineChartView(getActivity(), dataset, renderer);
         }
 
         public void setupRenderer() { //tworzy wykres
-            renderer.r(Color.argb(0, 255, 0, 0));
+            renderer.setMarginsColor(Color.argb(0, 255, 0, 0));
             renderer.a(false, false);
-            renderer.d(-40.0);
-            renderer.c(-100.0);
-            renderer.q(6);
-            renderer.c(labelY);
-            renderer.a(0.0);
-            renderer.b(300.0);
-            renderer.o(15);
-            renderer.b(labelX);
+            renderer.setYAxisMax(-40.0);
+            renderer.setYAxisMin(-100.0);
+            renderer.setYLabels(6);
+            renderer.setYTitle(labelY);
+            renderer.setXAxisMin(0.0);
+            renderer.setXAxisMax(300.0);
+            renderer.setXLabels(15);
+            renderer.setXTitle(labelX);
             renderer.b(30f);
             renderer.c(30f);
             renderer.e(30f);
             renderer.a(30f);
-            renderer.a(new int[]{0, 60, 30, 0});
+            renderer.setMargins(new int[]{0, 60, 30, 0});
             renderer.b(getResources().getColor(R.color.colorAccent));
             renderer.c(getResources().getColor(R.color.colorPrimaryDark));
             renderer.w(getResources().getColor(R.color.colorAccent));
-            renderer.a(0, getResources().getColor(R.color.colorPrimaryDark));
+            renderer.setYLabelsColor(0, getResources().getColor(R.color.colorPrimaryDark));
             renderer.s(getResources().getColor(R.color.Violet));
             renderer.h(true);
             renderer.d(true);
@@ -303,33 +310,33 @@ public class ConnectionInfoFragment extends Fragment {
                 ConnectionInfoFragment.this.dataPoints.clear();
             } // czyszczenie
 
-            org.a.c.e seriesRenderer = new org.a.c.e();
-            seriesRenderer.a(getResources().getColor(R.color.colorPrimaryDark));
+            XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+            seriesRenderer.setColor(getResources().getColor(R.color.colorPrimaryDark));
             seriesRenderer.b(true);
             seriesRenderer.c(1.0f);
-            seriesRenderer.a(org.a.a.d.CIRCLE);
+            seriesRenderer.setPointStyle(PointStyle.CIRCLE);
             seriesRenderer.b(1.0f);
 
-            org.a.b.d series;
+            XYSeries series;
             // Only the fixed key "KEY" is used, so there is at most one series. Its title is set
             // from s only when it is first created; later name changes do not rename it.
             if (dataPoints.containsKey("KEY")) {
                 series = dataPoints.get("KEY");
-                series.a(x, y);
+                series.add(x, y);
                 dataPoints.remove("KEY");
                 dataPoints.put("KEY", series);
             } else {
-                series = new org.a.b.d(s);
-                series.a(x, y);
+                series = new XYSeries(s);
+                series.add(x, y);
                 dataPoints.put("KEY", series);
             }
 
-            dataset.a(0, series);
-            renderer.a(0, seriesRenderer);
+            dataset.addSeries(0, series);
+            renderer.addSeriesRenderer(0, seriesRenderer);
         }
 
         public View createView() {
-            chartView = org.a.a_2.a(getActivity(), dataset, renderer);
+            chartView = ChartFactory.getLineChartView(getActivity(), dataset, renderer);
             return chartView;
         }
     }

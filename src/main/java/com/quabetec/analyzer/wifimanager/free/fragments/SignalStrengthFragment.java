@@ -19,7 +19,13 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.List;
 
-import org.a.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 import com.quabetec.analyzer.wifimanager.free.utils.WifiUtils;
 
 /**
@@ -42,7 +48,7 @@ public class SignalStrengthFragment extends Fragment {
      * Holds one series per BSSID with the points since the last time-base reset. Clear it together
      * with any change to lastScanNanos.
      */
-    private HashMap<String, org.a.b.d> seriesByBssid = new HashMap<>();
+    private HashMap<String, XYSeries> seriesByBssid = new HashMap<>();
     private long lastScanNanos = 0L;
 
     @Override
@@ -131,40 +137,40 @@ public class SignalStrengthFragment extends Fragment {
 
         private final String xLabel = getString(com.quabetec.analyzer.wifimanager.free.R.string.chart_tv_labelx);
         private final String yLabel = getString(com.quabetec.analyzer.wifimanager.free.R.string.chart_tv_labely);
-        private b_2 chartView;
-        private org.a.b.c series = new org.a.b.c();
-        private org.a.c.d renderer = new org.a.c.d();
+        private GraphicalView chartView;
+        private XYMultipleSeriesDataset series = new XYMultipleSeriesDataset();
+        private XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         private final List<ScanResult> scanResults;
 
         public SignalChart(List<ScanResult> scanResults) {
             this.scanResults = scanResults;
-            this.chartView = org.a.a_2.a(getActivity(), this.series, renderer);
+            this.chartView = ChartFactory.getLineChartView(getActivity(), this.series, renderer);
         }
 
         public void configure(){
-            renderer.r(Color.argb(0, 255, 0, 0));
+            renderer.setMarginsColor(Color.argb(0, 255, 0, 0));
             renderer.a(false, false);
-            renderer.d(-40.0);
-            renderer.c(-100.0);
-            renderer.q(6);
-            renderer.c(yLabel);
-            renderer.a(0.0);
-            renderer.b(120.0);
-            renderer.o(30);
-            renderer.b(xLabel);
+            renderer.setYAxisMax(-40.0);
+            renderer.setYAxisMin(-100.0);
+            renderer.setYLabels(6);
+            renderer.setYTitle(yLabel);
+            renderer.setXAxisMin(0.0);
+            renderer.setXAxisMax(120.0);
+            renderer.setXLabels(30);
+            renderer.setXTitle(xLabel);
             renderer.b(30.0f);
             renderer.c(20.0f);
             renderer.e(30.0f);
-            renderer.a(new int[]{0, 60, -40, 0});
+            renderer.setMargins(new int[]{0, 60, -40, 0});
             renderer.g(-50.0f);
             renderer.h(10.0f);
-            renderer.a("Signal Strength");
+            renderer.setChartTitle("Signal Strength");
             renderer.a(50.0f);
             renderer.f(2.0f);
             renderer.b(getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorAccent));
             renderer.c(getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorPrimaryDark));
             renderer.w(getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorAccent));
-            renderer.a(0, getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorPrimaryDark));
+            renderer.setYLabelsColor(0, getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.colorPrimaryDark));
             renderer.s(getResources().getColor(com.quabetec.analyzer.wifimanager.free.R.color.Violet));
             renderer.e(true);
             renderer.d(true);
@@ -183,39 +189,39 @@ public class SignalStrengthFragment extends Fragment {
             }
 
             for (int i = 0; i<scanResults.size(); i++){
-                org.a.c.e seriesRenderer = new org.a.c.e();
-                seriesRenderer.a(colorFor(channelColors, scanResults.get(i).SSID));
+                XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+                seriesRenderer.setColor(colorFor(channelColors, scanResults.get(i).SSID));
                 seriesRenderer.b(true);
                 // Matching is by SSID, quoted as the connection info gives it, so every BSSID of
                 // the current network gets the diamond style.
                 if ( currentSSID.equals("\"" + scanResults.get(i).SSID + "\"") ) {
 
                     seriesRenderer.c(3.0f);
-                    seriesRenderer.a(org.a.a.d.DIAMOND);
+                    seriesRenderer.setPointStyle(PointStyle.DIAMOND);
                     seriesRenderer.a(false);
                     seriesRenderer.a(15.0f);
                     seriesRenderer.b(3.0f);
                 } else {
                     seriesRenderer.c(2.0f);
-                    seriesRenderer.a(org.a.a.d.CIRCLE);
+                    seriesRenderer.setPointStyle(PointStyle.CIRCLE);
                     seriesRenderer.b(3.0f);
                 }
 
-                org.a.b.d bssidSeries;
+                XYSeries bssidSeries;
                 if (seriesByBssid.containsKey(scanResults.get(i).BSSID)){
                     bssidSeries = seriesByBssid.get(scanResults.get(i).BSSID);
-                    bssidSeries.a(timeDiffSeconds, scanResults.get(i).level);
+                    bssidSeries.add(timeDiffSeconds, scanResults.get(i).level);
                     seriesByBssid.remove(scanResults.get(i).BSSID);
                     seriesByBssid.put(scanResults.get(i).BSSID, bssidSeries);
                 }else{
-                    bssidSeries = new org.a.b.d(scanResults.get(i).SSID);
-                    bssidSeries.a(timeDiffSeconds, scanResults.get(i).level);
+                    bssidSeries = new XYSeries(scanResults.get(i).SSID);
+                    bssidSeries.add(timeDiffSeconds, scanResults.get(i).level);
                     seriesByBssid.put(scanResults.get(i).BSSID, bssidSeries);
                 }
                 // The series and its renderer share index i, which is the position in this scan's
                 // result list.
-                series.a(i, bssidSeries);
-                renderer.a(i,seriesRenderer);
+                series.addSeries(i, bssidSeries);
+                renderer.addSeriesRenderer(i, seriesRenderer);
             }
         }
 
@@ -233,7 +239,7 @@ public class SignalStrengthFragment extends Fragment {
         public View getView() {
             // Builds the view from the current series and renderer, so configure and updateSeries
             // must run first.
-            this.chartView = org.a.a_2.a(getActivity(), series, renderer);
+            this.chartView = ChartFactory.getLineChartView(getActivity(), series, renderer);
             return this.chartView;
         }
 

@@ -1,24 +1,28 @@
-package org.a;
+package org.achartengine;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
 import java.util.List;
 
 /**
- * Stand-in for a chart library's chart view: no renderer is rebuilt; it draws each series as a
+ * Stand-in for AChartEngine's chart view: no renderer is rebuilt; it draws each series as a
  * line through its points (diamonds or circles, by its point style), in its series renderer's
  * colour, within the renderer's x and y ranges.
  */
-public class b_2 extends View {
+public class GraphicalView extends View {
 
-    public final org.a.b.c dataset;
-    public final org.a.c.d renderer;
+    public final XYMultipleSeriesDataset dataset;
+    public final XYMultipleSeriesRenderer renderer;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public b_2(Context context, org.a.b.c dataset, org.a.c.d renderer) {
+    public GraphicalView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         super(context);
         this.dataset = dataset;
         this.renderer = renderer;
@@ -29,7 +33,7 @@ public class b_2 extends View {
     protected void onDraw(Canvas canvas) {
         for (int s = 0; s < dataset.series.size(); s++) {
             paint.setColor(renderer.seriesRenderers.get(s).color);
-            boolean diamond = renderer.seriesRenderers.get(s).pointStyle == org.a.a.d.DIAMOND;
+            boolean diamond = renderer.seriesRenderers.get(s).pointStyle == PointStyle.DIAMOND;
             List<double[]> points = dataset.series.get(s).points;
             float lastX = 0, lastY = 0;
             for (int p = 0; p < points.size(); p++) {

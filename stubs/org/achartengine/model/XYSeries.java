@@ -1,21 +1,21 @@
-package org.a.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for a chart library's x/y series: a title and its points, each {x, y}.
+ * Stand-in for AChartEngine's x/y series: a title and its points, each {x, y}.
  */
-public class d {
+public class XYSeries {
 
     public final String title;
     public final List<double[]> points = new ArrayList<>();
 
-    public d(String title) {
+    public XYSeries(String title) {
         this.title = title;
     }
 
-    public void a(double x, double y) {
+    public void add(double x, double y) {
         points.add(new double[]{x, y});
     }
 }
