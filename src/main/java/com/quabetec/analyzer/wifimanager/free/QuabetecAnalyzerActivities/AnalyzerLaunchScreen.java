@@ -254,9 +254,9 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
     /**
      * Offers a shortcut to the system location settings from the given layout.
      */
-    public void showGpsSnackbar(RelativeLayout layOUt) {
+    public void showGpsSnackbar(RelativeLayout layout) {
 
-        Snackbar snackbar = Snackbar.make(layOUt,
+        Snackbar snackbar = Snackbar.make(layout,
                 "To show better result kindly enable GPs", Snackbar.LENGTH_LONG);
 
         snackbar.setAction("GPs Setting", new View.OnClickListener() {
@@ -324,7 +324,7 @@ public class AnalyzerLaunchScreen extends BasePermissionActivity {
 
         Intent shareIntent = ShareCompat.IntentBuilder.from(this)
                 .setType("text/plain")
-                .setText((CharSequence) str)
+                .setText(str)
                 .getIntent();
         startActivity(Intent.createChooser(shareIntent, "Share App!"));
     }

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     setContentView(R.layout.activity_main);
     this.actionBar = getSupportActionBar();
     if (this.actionBar != null) {
-      this.actionBar.setNavigationMode(2);
+      this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
     }
     this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 

@@ -37,7 +37,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
 public class ChannelInterferenceFragment extends Fragment {
-    public static final String TAG = "a";
+    public static final String TAG = "ChannelInterferenceFragment";
     private WifiManager wifiManager;
     private ScanResultsReceiver receiver;
     private ViewHolder views;

@@ -36,7 +36,7 @@ import java.util.List;
 
 public class ConnectionInfoFragment extends Fragment {
 
-    public static final String TAG = "b";
+    public static final String TAG = "ConnectionInfoFragment";
 
     private WifiManager wifiManager; //Bezprzewodowy menadzer
     // odbiornik wynikow skanowania sieci

@@ -34,7 +34,7 @@ import com.quabetec.analyzer.wifimanager.free.utils.WifiUtils;
  */
 public class SignalStrengthFragment extends Fragment {
 
-    public static final String TAG = "e";
+    public static final String TAG = "SignalStrengthFragment";
     LinearLayout chartContainer;
     TextView connectionText;
     private ScanResultReceiver scanReceiver;

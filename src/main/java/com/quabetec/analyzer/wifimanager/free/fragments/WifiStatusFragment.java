@@ -36,7 +36,7 @@ import java.util.TimerTask;
 
 public class WifiStatusFragment extends PermissionFragment {
 
-    public static final String TAG = "d";
+    public static final String TAG = "WifiStatusFragment";
     // GUI Widgets
     private ViewHolder statusViews;
     private int scanIntervalSeconds = 2;
